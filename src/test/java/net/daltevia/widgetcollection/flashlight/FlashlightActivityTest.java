@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import net.daltevia.widgetcollection.R;
@@ -36,6 +37,9 @@ public class FlashlightActivityTest {
 		activity.findViewById(R.id.radio3).performClick();
 		assertEquals(Color.BLUE, ((ColorDrawable) activity.findViewById(R.id.layout_flashlight)
 				.getBackground()).getColor());
+		WindowManager.LayoutParams window = activity.getWindow().getAttributes();
+		assertEquals(1f, window.screenBrightness, 0f);
+		assertTrue((window.flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 	}
 
 	@Test

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Process;
 import android.provider.Settings;
 import android.widget.CheckBox;
 
@@ -45,6 +49,23 @@ public class RotationLockConfigTest {
 		assertEquals(1, setting(Settings.System.ACCELEROMETER_ROTATION));
 		assertEquals(activity.getString(R.string.portrait_orientation_unlocked),
 				ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void withoutWriteAccessOpensItsSettings() {
+		Settings.System.putInt(resolver, Settings.System.ACCELEROMETER_ROTATION, 1);
+		RotationLockConfig activity = Robolectric.buildActivity(RotationLockConfig.class)
+				.setup().get();
+		AppOpsManager appOps = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
+		shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(),
+				activity.getPackageName(), AppOpsManager.MODE_ERRORED);
+		CheckBox box = (CheckBox) activity.findViewById(R.id.checkBox1);
+		box.performClick();
+		assertFalse(box.isChecked());
+		assertEquals(1, setting(Settings.System.ACCELEROMETER_ROTATION));
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, opened.getAction());
+		assertEquals("package:" + activity.getPackageName(), opened.getDataString());
 	}
 
 	@Test
