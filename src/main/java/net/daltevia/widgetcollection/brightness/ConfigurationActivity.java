@@ -52,9 +52,8 @@ public class ConfigurationActivity extends Activity {
 				public void onStopTrackingTouch(SeekBar seekBar) {
 				}
 			});
-			int level = prefs.getInt(LEVEL_KEY + (i + 1), DEFAULTS[i]);
-			seekBars[i].setProgress(level);
-			text.setText(name + ": " + level + " %");
+			// levels are never 0, so this always calls the listener, which shows the level
+			seekBars[i].setProgress(prefs.getInt(LEVEL_KEY + (i + 1), DEFAULTS[i]));
 		}
 
 		findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
