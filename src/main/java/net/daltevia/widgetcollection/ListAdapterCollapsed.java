@@ -199,9 +199,9 @@ public class ListAdapterCollapsed extends ListActivity {
 	}
 
 	void showInfoDialog() {
-		final String app_info_widgetcolletion_titel = getResources()
+		final String app_info_widgetcollection_titel = getResources()
 				.getString(R.string.app_info_widgetcollection_titel).toString();
-		final String app_info_widgetcolletion_msg = getResources()
+		final String app_info_widgetcollection_msg = getResources()
 				.getString(R.string.app_info_widgetcollection_msg).toString();
 		// Kept for the listener below, where "this" refers to the listener rather than the
 		// activity.
@@ -210,7 +210,7 @@ public class ListAdapterCollapsed extends ListActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		builder.setIcon(R.drawable.icon_widgetcollection);
-		builder.setTitle(app_info_widgetcolletion_titel);
+		builder.setTitle(app_info_widgetcollection_titel);
 
 		// No action is needed here because the dialog closes itself when a button is pressed.
 		builder.setPositiveButton(android.R.string.ok,
@@ -234,7 +234,7 @@ public class ListAdapterCollapsed extends ListActivity {
 		final TextView text = (TextView) layout.findViewById(R.id.text);
 		// Makes links in the HTML message clickable.
 		text.setMovementMethod(LinkMovementMethod.getInstance());
-		text.setText(Html.fromHtml(app_info_widgetcolletion_msg));
+		text.setText(Html.fromHtml(app_info_widgetcollection_msg));
 		builder.setView(layout);
 		builder.show();
 	}
