@@ -55,7 +55,7 @@ public class ListAdapterCollapsed extends ListActivity {
 							View v, int position, long id) {
 
 						String no_activity = getResources().getString(
-								R.string.no_activity).toString();
+								R.string.no_activity);
 
 						// Positions follow the order of the App_Titel array and mIcons, so
 						// reordering those arrays means reordering these branches too. Rows
@@ -153,7 +153,7 @@ public class ListAdapterCollapsed extends ListActivity {
 			return super.onOptionsItemSelected(item);
 		case 1:
 			String app_name = getResources()
-					.getString(R.string.app_name_widgetcollection).toString();
+					.getString(R.string.app_name_widgetcollection);
 			Class<?> app_class = ListAdapterCollapsed.class;
 			int app_icon = R.drawable.icon_widgetcollection;
 			create_shortcut(app_class, app_name, app_icon);
@@ -172,9 +172,9 @@ public class ListAdapterCollapsed extends ListActivity {
 	private void create_shortcut(Class<?> app_class, String app_name,
 			int app_icon) {
 		String shortcut_created_app_part1 = getResources()
-				.getString(R.string.shortcut_created_app_part1).toString();
+				.getString(R.string.shortcut_created_app_part1);
 		String shortcut_created_app_part2 = getResources()
-				.getString(R.string.shortcut_created_app_part2).toString();
+				.getString(R.string.shortcut_created_app_part2);
 		// For example, part1 + " " + app_name + " " + part2.
 		String shortcut_created_app = shortcut_created_app_part1 + " "
 				+ app_name + " " + shortcut_created_app_part2;
@@ -200,9 +200,9 @@ public class ListAdapterCollapsed extends ListActivity {
 
 	void showInfoDialog() {
 		final String app_info_widgetcollection_titel = getResources()
-				.getString(R.string.app_info_widgetcollection_titel).toString();
+				.getString(R.string.app_info_widgetcollection_titel);
 		final String app_info_widgetcollection_msg = getResources()
-				.getString(R.string.app_info_widgetcollection_msg).toString();
+				.getString(R.string.app_info_widgetcollection_msg);
 		// Kept for the listener below, where "this" refers to the listener rather than the
 		// activity.
 		final ListAdapterCollapsed collapsed = this;
