@@ -287,7 +287,7 @@ public class ListAdapterCollapsed extends ListActivity {
 		private String[] mTitlesNormal = getResources().getStringArray(
 				R.array.App_Text_Teil1);
 
-		private String[] mDialogue = getResources().getStringArray(
+		private String[] mDescriptions = getResources().getStringArray(
 				R.array.App_Text_Teil2);
 
 		/**
@@ -333,13 +333,13 @@ public class ListAdapterCollapsed extends ListActivity {
 			if (convertView == null) {
 				sv = new SpeechView(mContext, mAppTitel, mIcons[position],
 						mTitles[position], mTitlesNormal[position],
-						mDialogue[position], mExpanded[position]);
+						mDescriptions[position], mExpanded[position]);
 			} else {
 				sv = (SpeechView) convertView;
 				sv.setIcon(mIcons[position]);
 				sv.setTitle(mTitles[position]);
 				sv.setTitleNormal(mTitlesNormal[position]);
-				sv.setDialogue(mDialogue[position]);
+				sv.setDescription(mDescriptions[position]);
 				sv.setExpanded(mExpanded[position]);
 			}
 
@@ -361,10 +361,10 @@ public class ListAdapterCollapsed extends ListActivity {
 		private ImageView mIcon;
 		private TextView mTitle;
 		private TextView mTitleNormal;
-		private TextView mDialogue;
+		private TextView mDescription;
 
 		public SpeechView(Context context, String appTitle, Object icon,
-				String title, String title_normal, String dialogue,
+				String title, String title_normal, String description,
 				boolean expanded) {
 			super(context);
 
@@ -447,32 +447,32 @@ public class ListAdapterCollapsed extends ListActivity {
 			}
 			addView(mTitleNormal, params_title_normal);
 
-			mDialogue = new TextView(context);
-			mDialogue.setText(dialogue);
-			mDialogue.setTextAppearance(context, R.style.Text_Small);
+			mDescription = new TextView(context);
+			mDescription.setText(description);
+			mDescription.setTextAppearance(context, R.style.Text_Small);
 
-			RelativeLayout.LayoutParams params_dialogue = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams params_description = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			// The description starts below the icon, whose height is about the same as this margin
 			// (50 against 48 at mdpi).
 			if (getDensityName(context) == "ldpi"){
-				params_dialogue.topMargin = 38;
+				params_description.topMargin = 38;
 			} else if (getDensityName(context) == "mdpi"){
-				params_dialogue.topMargin = 50;
+				params_description.topMargin = 50;
 			} else if (getDensityName(context) == "hdpi"){
-				params_dialogue.topMargin = 75;
+				params_description.topMargin = 75;
 			} else if (getDensityName(context) == "xhdpi"){
-				params_dialogue.topMargin = 100;
+				params_description.topMargin = 100;
 			} else if (getDensityName(context) == "xxhdpi"){
-				params_dialogue.topMargin = 150;
+				params_description.topMargin = 150;
 			} else if (getDensityName(context) == "xxxhdpi"){
-				params_dialogue.topMargin = 200;
+				params_description.topMargin = 200;
 			}
-			addView(mDialogue, params_dialogue);
+			addView(mDescription, params_description);
 			// GONE rather than INVISIBLE, so a collapsed row takes up no space for its
 			// description.
-			mDialogue.setVisibility(expanded ? View.VISIBLE : View.GONE);
+			mDescription.setVisibility(expanded ? View.VISIBLE : View.GONE);
 		}
 
 		public void setIcon(Integer icon) {
@@ -487,12 +487,12 @@ public class ListAdapterCollapsed extends ListActivity {
 			mTitleNormal.setText(title_normal);
 		}
 
-		public void setDialogue(String words) {
-			mDialogue.setText(words);
+		public void setDescription(String description) {
+			mDescription.setText(description);
 		}
 
 		public void setExpanded(boolean expanded) {
-			mDialogue.setVisibility(expanded ? View.VISIBLE : View.GONE);
+			mDescription.setVisibility(expanded ? View.VISIBLE : View.GONE);
 		}
 	}
 }
