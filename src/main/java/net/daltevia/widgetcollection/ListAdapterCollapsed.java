@@ -231,7 +231,7 @@ public class ListAdapterCollapsed extends ListActivity {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated without a parent because the dialog supplies the container.
 		View layout = inflater.inflate(R.layout.custom_dialog, null);
-		final TextView text = (TextView) layout.findViewById(R.id.text);
+		final TextView text = layout.findViewById(R.id.text);
 		// Makes links in the HTML message clickable.
 		text.setMovementMethod(LinkMovementMethod.getInstance());
 		text.setText(Html.fromHtml(app_info_widgetcollection_msg));

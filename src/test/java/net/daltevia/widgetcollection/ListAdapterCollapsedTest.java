@@ -88,7 +88,7 @@ public class ListAdapterCollapsedTest {
 		ListAdapterCollapsed activity = start();
 		shadowOf(activity).clickMenuItem(0);
 		AlertDialog about = latestDialog();
-		TextView text = (TextView) about.findViewById(R.id.text);
+		TextView text = about.findViewById(R.id.text);
 		assertTrue(text.getMovementMethod() instanceof LinkMovementMethod);
 		assertTrue(text.getText().toString().startsWith("Widget Collection"));
 		assertEquals(1, ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class).length);

@@ -37,9 +37,9 @@ public class ConfigurationActivity extends Activity {
 		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		for (int i = 0; i < SEEKBARS.length; i++) {
-			final TextView text = (TextView) findViewById(TEXTS[i]);
+			final TextView text = findViewById(TEXTS[i]);
 			final String name = getString(NAMES[i]);
-			seekBars[i] = (SeekBar) findViewById(SEEKBARS[i]);
+			seekBars[i] = findViewById(SEEKBARS[i]);
 			seekBars[i].setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				public void onProgressChanged(SeekBar seekBar, int progress,
 						boolean fromUser) {

@@ -27,7 +27,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.config_closescreen);
 		dpm = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
 		admin = new ComponentName(this, DeviceAdmin.class);
-		chkDeviceAdmin = (CheckBox) findViewById(R.id.chkDeviceAdmin);
+		chkDeviceAdmin = findViewById(R.id.chkDeviceAdmin);
 		chkDeviceAdmin.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (chkDeviceAdmin.isChecked()) {

@@ -51,7 +51,7 @@ public class FlashlightActivity extends Activity {
 		}
 
 		cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
-		btnLed = (Button) findViewById(R.id.btnLed);
+		btnLed = findViewById(R.id.btnLed);
 		btnLed.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				setLed(!ledOn);

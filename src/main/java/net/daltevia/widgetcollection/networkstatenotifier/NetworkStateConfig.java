@@ -26,7 +26,7 @@ public class NetworkStateConfig extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.config_networkstate);
 		final SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup1);
+		RadioGroup radioGroup = findViewById(R.id.radioGroup1);
 		boolean on = prefs.getBoolean(KEY_ON, false);
 		radioGroup.check(on ? R.id.radioButton1 : R.id.radioButton2);
 		if (on)

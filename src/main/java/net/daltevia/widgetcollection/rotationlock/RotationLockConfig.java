@@ -22,7 +22,7 @@ public class RotationLockConfig extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.config_rotationlock);
-		final CheckBox checkBox = (CheckBox) findViewById(R.id.checkBox1);
+		final CheckBox checkBox = findViewById(R.id.checkBox1);
 		final ContentResolver resolver = getContentResolver();
 		try {
 			checkBox.setChecked(Settings.System.getInt(resolver,

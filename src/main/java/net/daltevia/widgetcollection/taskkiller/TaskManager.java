@@ -34,7 +34,7 @@ public class TaskManager extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.taskmanager_main);
 		activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-		listBody = (ListView) findViewById(R.id.listbody);
+		listBody = findViewById(R.id.listbody);
 		findViewById(R.id.btn_kill).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				killAll();

@@ -26,7 +26,7 @@ public class ConfigurationActivityTest {
 	}
 
 	private static SeekBar bar(ConfigurationActivity activity, int i) {
-		return (SeekBar) activity.findViewById(SEEKBARS[i]);
+		return activity.findViewById(SEEKBARS[i]);
 	}
 
 	@Test

@@ -48,7 +48,7 @@ public class MainActivityTest {
 	public void boxFollowsTheAdmin() {
 		shadowOf(dpm).setActiveAdmin(admin);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		CheckBox box = (CheckBox) activity.findViewById(R.id.chkDeviceAdmin);
+		CheckBox box = activity.findViewById(R.id.chkDeviceAdmin);
 		assertTrue(box.isChecked());
 		box.performClick();
 		assertFalse(dpm.isAdminActive(admin));

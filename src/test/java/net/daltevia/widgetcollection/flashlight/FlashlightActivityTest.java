@@ -68,7 +68,7 @@ public class FlashlightActivityTest {
 	public void withoutCameraToastsNoCamera() {
 		FlashlightActivity activity = Robolectric.buildActivity(FlashlightActivity.class)
 				.setup().get();
-		Button led = (Button) activity.findViewById(R.id.btnLed);
+		Button led = activity.findViewById(R.id.btnLed);
 		led.performClick();
 		assertEquals(activity.getString(R.string.no_camera), ShadowToast.getTextOfLatestToast());
 		assertEquals(activity.getString(R.string.led_on), led.getText().toString());

@@ -37,7 +37,7 @@ public class RotationLockConfigTest {
 		Settings.System.putInt(resolver, Settings.System.USER_ROTATION, 1);
 		RotationLockConfig activity = Robolectric.buildActivity(RotationLockConfig.class)
 				.setup().get();
-		CheckBox box = (CheckBox) activity.findViewById(R.id.checkBox1);
+		CheckBox box = activity.findViewById(R.id.checkBox1);
 		assertFalse(box.isChecked());
 
 		box.performClick();
@@ -59,7 +59,7 @@ public class RotationLockConfigTest {
 		AppOpsManager appOps = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
 		shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(),
 				activity.getPackageName(), AppOpsManager.MODE_ERRORED);
-		CheckBox box = (CheckBox) activity.findViewById(R.id.checkBox1);
+		CheckBox box = activity.findViewById(R.id.checkBox1);
 		box.performClick();
 		assertFalse(box.isChecked());
 		assertEquals(1, setting(Settings.System.ACCELEROMETER_ROTATION));
